@@ -155,7 +155,7 @@ public class LoginActivity extends Activity {
 		
 		 Tracker tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.app_tracker);
 	        tracker.send(new HitBuilders.EventBuilder()
-	        .setCategory("ProjCode")
+	        .setCategory(CommonUtilities.ProjCode)
 	        .setAction("Launch App")
 	        .setLabel("Android")
 	        .setValue(0)
@@ -350,6 +350,7 @@ public class LoginActivity extends Activity {
 						editor1.putString("logged", "logged");
 						
 						editor1.commit();
+						getRegID();
 
 						thread_ann = new Thread("myable") {
 							public void run() {

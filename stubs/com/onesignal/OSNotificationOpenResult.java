@@ -1,0 +1,9 @@
+/*
+ * Stand-in for OneSignal's OSNotificationOpenResult: the notification opened and how.
+ */
+package com.onesignal;
+
+public class OSNotificationOpenResult {
+    public OSNotification notification;
+    public OSNotificationAction action;
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for org.ksoap2's SoapPrimitive: the text of a leaf element of a reply.
+ */
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+
+    private final String value;
+
+    public SoapPrimitive(String namespace, String name, String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}
