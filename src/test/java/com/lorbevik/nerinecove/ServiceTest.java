@@ -4,7 +4,6 @@ import static com.lorbevik.nerinecove.AppTest.next;
 import static com.lorbevik.nerinecove.AppTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +127,7 @@ public class ServiceTest {
 				.putString("lang", "en").commit();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		join(login.thread);
+		join(login.thread_ann);
 		assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
 		login.onBackPressed();
 		assertFalse(login.isFinishing());
