@@ -24,14 +24,16 @@ public abstract class NotificationExtenderService extends Service {
 
     private static int lastId;
     private Intent current;
+    private OSNotificationPayload currentPayload;
 
     protected abstract boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         current = intent;
+        currentPayload = payload(intent);
         OSNotificationReceivedResult received = new OSNotificationReceivedResult();
-        received.payload = payload(intent);
+        received.payload = currentPayload;
         onNotificationProcessing(received);
         stopSelf(startId);
         return START_NOT_STICKY;
@@ -44,15 +46,15 @@ public abstract class NotificationExtenderService extends Service {
 
     protected void displayNotification(OverrideSettings overrideSettings) {
         int id = ++lastId;
-        OSNotificationPayload payload = payload(current);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(getApplicationInfo().icon)
-                .setContentTitle(payload.title)
-                .setContentText(payload.body)
+                .setContentTitle(currentPayload.title)
+                .setContentText(currentPayload.body)
                 .setAutoCancel(true)
                 .setContentIntent(opened(id * 10, null));
         try {
-            JSONArray buttons = new JSONArray(current.getStringExtra("buttons") == null ? "[]" : current.getStringExtra("buttons"));
+            String json = current.getStringExtra("buttons");
+            JSONArray buttons = new JSONArray(json == null ? "[]" : json);
             for (int i = 0; i < buttons.length(); i++) {
                 JSONObject button = buttons.getJSONObject(i);
                 builder.addAction(0, button.optString("text"), opened(id * 10 + i + 1, button.getString("id")));
