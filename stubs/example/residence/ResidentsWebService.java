@@ -182,6 +182,9 @@ public class ResidentsWebService {
             return "Y";
         case "res_password_reset_request":
             String destination = p.get("notify_destination");
+            if (destination.isEmpty()) {
+                return "N";
+            }
             for (Resident each : residents.values()) {
                 boolean email = "EMAIL".equals(p.get("notify_channel")) && destination.equalsIgnoreCase(each.email);
                 boolean sms = "SMS".equals(p.get("notify_channel")) && (destination.equals(each.login) || destination.equals(each.phone));

@@ -446,6 +446,7 @@ public class LoginActivity extends Activity {
 								"login", 0);
 						SharedPreferences.Editor getPrefsEditor = getPrefs.edit();
 						getPrefsEditor.putString("reset_PW", "Y");
+						getPrefsEditor.putString("username", login_id);
 						getPrefsEditor.commit();
 						
 						Intent intent_PW = new Intent(

@@ -56,10 +56,16 @@ public class ServiceTest {
 
 	/** Logs in through the login screen as a resident would, the remember box ticked. */
 	static LoginActivity login(String user, String pass) throws Exception {
+		return login(user, pass, true);
+	}
+
+	static LoginActivity login(String user, String pass, boolean remember) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.EditTextUser)).setText(user);
 		((EditText) login.findViewById(R.id.editPassword)).setText(pass);
-		login.findViewById(R.id.CheckBox01).performClick();
+		if (remember) {
+			login.findViewById(R.id.CheckBox01).performClick();
+		}
 		login.findViewById(R.id.BtnLogin).performClick();
 		join(login.thread);
 		if (login.thread_ann != null) {
@@ -218,6 +224,18 @@ public class ServiceTest {
 		assertEquals("A temporary password has been sent to you.", forgot("yip"));
 		ShadowAlertDialog.reset();
 		assertEquals("The request could not be completed. Please check what you entered.", forgot("nobody@example.com"));
+		ShadowAlertDialog.reset();
+		String before = passwords();
+		assertEquals("The request could not be completed. Please check what you entered.", forgot(""));
+		assertEquals(before, passwords());
+	}
+
+	static String passwords() {
+		StringBuilder all = new StringBuilder();
+		for (int i = 1; i <= 5; i++) {
+			all.append(ResidentsWebService.byResNo("NC000" + i).password).append(',');
+		}
+		return all.toString();
 	}
 
 	static UpdatePassword update(String old, String pass, String again) {
@@ -231,15 +249,21 @@ public class ServiceTest {
 
 	@Test
 	public void changePasswordSavesNewPassword() throws Exception {
-		prefs().edit().putString("lang", "en").putString("username", "ho").commit();
-		UpdatePassword update = update("oldpass1", "newpass2", "newpass2");
+		prefs().edit().putString("lang", "en").commit();
+		forgot("ho@example.com");
+		String temporary = ResidentsWebService.byResNo("NC0003").password;
+		login("ho", temporary, false);
+		assertEquals(UpdatePassword.class.getName(), next().getComponent().getClassName());
+		UpdatePassword update = update(temporary, "newpass2", "newpass2");
 		join(update.thread);
 		assertEquals("Your password has been changed.", dialogMessage());
 		assertEquals("newpass2", prefs().getString("pass", ""));
 		assertEquals("newpass2", ResidentsWebService.byResNo("NC0003").password);
 
-		join(update("oldpass1", "newpass3", "newpass3").thread);
+		join(update(temporary, "newpass3", "newpass3").thread);
 		assertEquals("The request could not be completed. Please check what you entered.", dialogMessage());
+		login("ho", "newpass2");
+		assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
 	}
 
 	@Test
