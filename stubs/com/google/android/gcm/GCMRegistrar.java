@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Cloud Messaging's GCMRegistrar (com.google.android.gcm), a push service that
  * cannot be had here. register() plays the GCM server: it makes a registration id, keeps it, and
- * hands it to the app's GCMIntentService as a registration intent.
+ * hands it to the app's GCMIntentService as a registration intent. It also keeps whether the app
+ * has handed the id on to its own server.
  */
 package com.google.android.gcm;
 
@@ -27,6 +28,10 @@ public final class GCMRegistrar {
 
     public static boolean isRegisteredOnServer(Context context) {
         return prefs(context).getBoolean("onServer", false);
+    }
+
+    public static void setRegisteredOnServer(Context context, boolean flag) {
+        prefs(context).edit().putBoolean("onServer", flag).commit();
     }
 
     public static void register(Context context, String... senderIds) {

@@ -11,6 +11,7 @@ package com.lorbevik.nerinecove;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -159,7 +160,7 @@ public class Announce extends Activity{
   				progressDialog.show();
 
   				progressDialog.setProgress(0);
-  				activity.setProgress(progress * 1000);
+  				activity.setProgress(progress * 100);
   				progressDialog.incrementProgressBy(progress);
   				if(progress == 100 && progressDialog.isShowing())
 			      {
@@ -216,7 +217,11 @@ public class Announce extends Activity{
             
         	 if(url.startsWith("tel:")) {
         		    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-        		    startActivity(intent);
+        		    try {
+        		    	startActivity(intent);
+        		    } catch (ActivityNotFoundException e) {
+        		    	Toast.makeText(activity, R.string.no_app, Toast.LENGTH_SHORT).show();
+        		    }
         	 }
         	
         	// A tel: link reaches here after launching the dialer, matches neither branch and ends
@@ -229,8 +234,12 @@ public class Announce extends Activity{
         		// any query part stays in the address passed as EXTRA_EMAIL.
         		String emailAdd = url.replaceFirst("mailto:", "").trim();
         		Intent email = new Intent(Intent.ACTION_SEND);
-        		email.setType("plain/text").putExtra(Intent.EXTRA_EMAIL, new String[]{ emailAdd });
-        		startActivity(email)	;
+        		email.setType("text/plain").putExtra(Intent.EXTRA_EMAIL, new String[]{ emailAdd });
+        		try {
+        			startActivity(email)	;
+        		} catch (ActivityNotFoundException e) {
+        			Toast.makeText(activity, R.string.no_app, Toast.LENGTH_SHORT).show();
+        		}
 
            	  return true;
            	}
@@ -248,11 +257,12 @@ public class Announce extends Activity{
 			editor.commit();
     		mWebView.loadUrl(this.annc_url);
     	}else{
-    		// With no announcement pending, the activity forwards to HomeActivity; CLEAR_TOP
+    		// With no announcement pending, the activity forwards to HomeActivity and closes; CLEAR_TOP
     		// removes any activities above an existing HomeActivity in the task.
     		Intent intent = new Intent(this, HomeActivity.class);
     		intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
     		startActivity(intent);
+    		finish();
     	}		
 		
 	}

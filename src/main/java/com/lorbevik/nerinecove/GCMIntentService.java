@@ -39,10 +39,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (lang.equals("")) {
 			lang = Locale.getDefault().getLanguage();
 		}
-		GCMIntentService.register(context, "NC", resnumber, registrationId, lang);
-
-		CommonUtilities.displayMessage(context,
-				getString(R.string.gcm_registered));
+		if (GCMIntentService.register(context, "NC", resnumber, registrationId, lang)) {
+			GCMRegistrar.setRegisteredOnServer(context, true);
+			CommonUtilities.displayMessage(context,
+					getString(R.string.gcm_registered));
+		} else {
+			CommonUtilities.displayMessage(context,
+					getString(R.string.server_register_error));
+		}
 	}
 
 	@Override
@@ -138,9 +142,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	/**
-	 * Register token
+	 * Register token; false when the server could not be reached
 	 */
-	protected static void register(final Context context, String projCode,
+	protected static boolean register(final Context context, String projCode,
 			String member_id, String reg_id, String lang) {
 
 		String method_name = "updateDeviceID";
@@ -169,8 +173,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
-
+		return true;
 	}
 
 }

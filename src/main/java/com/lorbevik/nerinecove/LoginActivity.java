@@ -83,7 +83,7 @@ public class LoginActivity extends Activity {
 		GCMRegistrar.checkManifest(LoginActivity.this);
 		androidRegID = GCMRegistrar.getRegistrationId(LoginActivity.this);
 
-		if (androidRegID.equals("")) {
+		if (androidRegID.equals("") || !GCMRegistrar.isRegisteredOnServer(LoginActivity.this)) {
 			GCMRegistrar.register(LoginActivity.this, "YOUR_GCM_SENDER_ID");
 			androidRegID = GCMRegistrar.getRegistrationId(LoginActivity.this);
 		}
@@ -181,6 +181,7 @@ public class LoginActivity extends Activity {
 
 		edituser.setText(data);
 		editpass.setText(passdata);
+		((CheckBox) findViewById(R.id.CheckBox01)).setChecked(settings4.getString("logged", "").equals("logged"));
 
 
 		final Tracker tracker_login = GoogleAnalytics.getInstance(this).newTracker(R.xml.app_tracker);
@@ -347,7 +348,7 @@ public class LoginActivity extends Activity {
 						SharedPreferences.Editor editor1 = settings1.edit();
 
 						editor1.putString("theme", theme_id);
-						editor1.putString("logged", "logged");
+						editor1.putString("logged", chk.isChecked() ? "logged" : "");
 						
 						editor1.commit();
 						getRegID();
@@ -369,6 +370,11 @@ public class LoginActivity extends Activity {
 						};
 
 						thread_ann.start();
+						try {
+							thread_ann.join();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 
 						SharedPreferences settings_test = getSharedPreferences(
 								"login", 0);
@@ -706,13 +712,6 @@ public class LoginActivity extends Activity {
 				SharedPreferences.Editor setPrefsEditor = setPrefs.edit();
 				setPrefsEditor.putString("announce_url", str_url);
 				setPrefsEditor.commit();
-
-				Intent get_Intent2 = new Intent(this, Announce.class);
-
-				get_Intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
-				startActivity(get_Intent2);
-				overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 
 			}
 

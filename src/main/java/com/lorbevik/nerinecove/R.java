@@ -184,6 +184,7 @@ public final class R {
 		public static final int ver_code = 2131624064;
 		public static final int wrong_email_format = 2131624065;
 		public static final int wrong_phone_format = 2131624066;
+		public static final int no_app = 2131624067;
 	}
 
 	public static final class raw {

@@ -108,7 +108,7 @@ public class RegResidentInfo extends Activity {
 			{
 				case R.id.rad_email:
 					//Change hint message when textbox for email
-					EditTextEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+					EditTextEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 					// The hint and input type must change together so that the keyboard and the
 					// prompt match the format the register button will check.
 					EditTextEmail.setHint(R.string.office_email_title);
@@ -156,10 +156,10 @@ public class RegResidentInfo extends Activity {
                     {
 						// Any other reply is read as "flag;token", for example "Y;abc" gives
 						// temp_re "Y" and temp_str "abc"; the part after the semicolon is the new
-						// session token.
+						// session token. A reply without one is shown as an error below.
 						String[] result_list = result.split(";");
 						String temp_re = result_list[0];
-						String temp_str = result_list[1];
+						String temp_str = result_list.length > 1 ? result_list[1] : "";
 
 						if (temp_re.trim().equals("Y") )
 						{
@@ -203,6 +203,20 @@ public class RegResidentInfo extends Activity {
 
 							alertDialog.show();
 
+						}else
+						{
+							//Report error message if have
+							AlertDialog alertDialog = new AlertDialog.Builder(
+									RegResidentInfo.this).create();
+
+							alertDialog.setTitle(getString(R.string.login_error_message_title));
+							alertDialog.setMessage(result);
+							alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.login_button_text), new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									return;
+								} });
+
+							alertDialog.show();
 						}
                     }
                     break;
@@ -767,9 +781,9 @@ public class RegResidentInfo extends Activity {
 		// result "abc***ghij".
 		int maskLength = end - start;
 
-		// A 7-character input called with end = length-4 = 3 and start 3 gives 0 and is returned
-		// unchanged.
-		if(maskLength == 0)
+		// A 7-character input called with end = length-4 = 3 and start 3 gives 0, and a shorter one
+		// less than 0; both are returned unchanged.
+		if(maskLength <= 0)
 			return strText;
 
 		StringBuilder sbMaskString = new StringBuilder(maskLength);

@@ -1,6 +1,7 @@
 package com.lorbevik.nerinecove;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -50,16 +51,13 @@ public class TermsActivity extends Activity {
 	public void copyFileToClientAndOpen(int id, int fileName) {
 		File f = new File(getExternalFilesDir(null), getResources().getString(fileName));
 
-		try {
-			InputStream in = getResources().openRawResource(id);
-			FileOutputStream out = new FileOutputStream(f);
+		try (InputStream in = getResources().openRawResource(id);
+				FileOutputStream out = new FileOutputStream(f)) {
 			byte[] buff = new byte[in.available()];
 
 			in.read(buff);
 
 			out.write(buff);
-			in.close();
-			out.close();
 
 			Log.i("file", f.toString());
 
@@ -77,6 +75,8 @@ public class TermsActivity extends Activity {
 			startActivity(intent);
 		} catch (IOException e) {
 			Log.w("ExternalStorage", "Error writing " + f, e);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, R.string.no_app, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -274,7 +274,7 @@ public class TermsActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						switch (position) {
+						switch ((Integer) v.getTag()) {
 
 						case 0:
 							if (lang.equals("en")) {
@@ -313,12 +313,14 @@ public class TermsActivity extends Activity {
 					}
 
 				});
-				holder.button.setText(array[position].toString());
 				convertView.setTag(holder);
 			} else {
 				// Get the ViewHolder back to get fast access to the button.
 				holder = (ViewHolder) convertView.getTag();
 			}
+			// A reused row takes this position's title, and its listener reads the position from the tag.
+			holder.button.setText(array[position].toString());
+			holder.button.setTag(position);
 
 			return convertView;
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -105,5 +106,14 @@ public class AppTest {
 		assertEquals("application/pdf", view.getType());
 		assertEquals("content", view.getData().getScheme());
 		assertEquals("com.lorbevik.nerinecove.provider", view.getData().getAuthority());
+
+		Button recycled = terms.listAdapter.getView(3, list.getChildAt(1), list).findViewById(R.id.terms_titles);
+		assertEquals("Terms and conditions", recycled.getText().toString());
+		recycled.performClick();
+		assertTrue(next().getData().getPath().endsWith(terms.getString(R.string.tAndc_file)));
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		recycled.performClick();
+		assertEquals(terms.getString(R.string.no_app), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -53,7 +53,15 @@ public class PushTest {
 		ServiceTest.login("chan", "pass1234");
 		Intent registration = shadowOf(app).getNextStartedService();
 		assertEquals(GCMIntentService.class.getName(), registration.getComponent().getClassName());
-		deliver(registration);
+		ResidentsWebService.stop();
+		try {
+			deliver(registration);
+			waitFor(() -> broadcast(app.getString(R.string.server_register_error)));
+		} finally {
+			ResidentsWebService.start(443);
+		}
+		ServiceTest.login("chan", "pass1234");
+		deliver(shadowOf(app).getNextStartedService());
 		String regId = GCMRegistrar.getRegistrationId(app);
 		waitFor(() -> regId.equals(ResidentsWebService.byResNo("NC0001").deviceId));
 
@@ -65,8 +73,12 @@ public class PushTest {
 		assertEquals(HomeActivity.class.getName(), shadowOf(message.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
-		waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "Notification error: SERVICE_NOT_AVAILABLE"
-				.equals(i.getStringExtra(CommonUtilities.EXTRA_MESSAGE))));
+		waitFor(() -> broadcast("Notification error: SERVICE_NOT_AVAILABLE"));
+	}
+
+	static boolean broadcast(String message) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> message.equals(i.getStringExtra(CommonUtilities.EXTRA_MESSAGE)));
 	}
 
 	@Test

@@ -14,11 +14,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
@@ -49,6 +53,16 @@ public class ServiceTest {
 		idle();
 	}
 
+	/** Hands a handler the what 1 reply that its HttpThread would post. */
+	static void reply(Handler handler, String key, String value) {
+		Message message = handler.obtainMessage(1);
+		Bundle b = new Bundle();
+		b.putString(key, value);
+		message.setData(b);
+		message.sendToTarget();
+		idle();
+	}
+
 	static String dialogMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
@@ -60,12 +74,11 @@ public class ServiceTest {
 	}
 
 	static LoginActivity login(String user, String pass, boolean remember) throws Exception {
+		prefs().edit().putString("logged", "").commit(); // no saved login of an earlier call logs in as well
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.EditTextUser)).setText(user);
 		((EditText) login.findViewById(R.id.editPassword)).setText(pass);
-		if (remember) {
-			login.findViewById(R.id.CheckBox01).performClick();
-		}
+		((CheckBox) login.findViewById(R.id.CheckBox01)).setChecked(remember);
 		login.findViewById(R.id.BtnLogin).performClick();
 		join(login.thread);
 		if (login.thread_ann != null) {
@@ -87,6 +100,11 @@ public class ServiceTest {
 		prefs().edit().putString("announce_url", "https://portal.example/a.html").commit();
 		login("chan", "pass1234");
 		assertEquals(Announce.class.getName(), next().getComponent().getClassName());
+
+		prefs().edit().putString("lang", "zh").putString("announce_url", "").commit();
+		login("chan", "pass1234");
+		assertEquals(Announce.class.getName(), next().getComponent().getClassName());
+		assertNull(next());
 	}
 
 	@Test
@@ -109,12 +127,7 @@ public class ServiceTest {
 		}
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		Message empty = login.handlerwdy.obtainMessage(1);
-		Bundle b = new Bundle();
-		b.putString("login_result", "");
-		empty.setData(b);
-		empty.sendToTarget();
-		idle();
+		reply(login.handlerwdy, "login_result", "");
 		assertEquals("Login ID or password is incorrect.", dialogMessage());
 
 		ResidentsWebService.stop();
@@ -129,12 +142,19 @@ public class ServiceTest {
 
 	@Test
 	public void savedLoginLogsInAgainAtStart() throws Exception {
+		prefs().edit().putString("lang", "en").commit();
+		login("chan", "pass1234", false);
+		next();
+		assertNull(Robolectric.buildActivity(LoginActivity.class).setup().get().thread);
+
 		prefs().edit().putString("logged", "logged").putString("username", "chan").putString("pass", "pass1234")
 				.putString("lang", "en").commit();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		join(login.thread);
 		join(login.thread_ann);
 		assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals("pass1234", prefs().getString("pass", ""));
+		assertEquals("logged", prefs().getString("logged", ""));
 		login.onBackPressed();
 		assertFalse(login.isFinishing());
 	}
@@ -154,8 +174,16 @@ public class ServiceTest {
 		Intent mail = next();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("office@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("text/plain", mail.getType());
 		client.shouldOverrideUrlLoading(web, "http://portal.example/b.html");
 		assertEquals("http://portal.example/b.html", shadowOf(web).getLastLoadedUrl());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (String link : new String[] {"tel:21000000", "mailto:office@example.com"}) {
+			ShadowToast.reset();
+			client.shouldOverrideUrlLoading(web, link);
+			assertEquals(announce.getString(R.string.no_app), ShadowToast.getTextOfLatestToast());
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		Robolectric.buildActivity(Announce.class).setup();
 		assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
@@ -334,5 +362,11 @@ public class ServiceTest {
 		assertEquals(ResidentsWebService.byResNo("NC0001").token, prefs().getString("token", ""));
 		assertEquals("Waiting for verification: 61*****567", reg.lbl_return_msg.getText().toString());
 		assertEquals("SMS", prefs().getString("notify_channel", ""));
+
+		reg.findViewById(R.id.rad_email).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT, reg.EditTextEmail.getInputType() & InputType.TYPE_MASK_CLASS);
+
+		reply(reg.handlerRegRenwToken, "update_result", "The session could not be renewed.");
+		assertEquals("The session could not be renewed.", dialogMessage());
 	}
 }
