@@ -1199,7 +1199,7 @@ public class RegResidentInfo extends Activity {
 		        Set<Map.Entry<String, Object>> set = params.entrySet();
 		        Iterator<Map.Entry<String, Object>> i = set.iterator();
 		        while(i.hasNext()) {
-		             Map.Entry<String, Object> me = (Map.Entry<String, Object>)i.next();
+		             Map.Entry<String, Object> me = i.next();
 		             request.addProperty(me.getKey().toString(), me.getValue());
 		        }	
 	        }

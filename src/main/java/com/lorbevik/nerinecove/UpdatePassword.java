@@ -194,7 +194,7 @@ public class UpdatePassword extends Activity {
 	public void ResponseOnClickUpdate(String oldPassword, String newPassword) {
 
 		thread = new HttpThread(handlerwdy);
-		HashMap hashMap = new HashMap();
+		HashMap<String, Object> hashMap = new HashMap<String, Object>();
 		try {
 			hashMap.put("proj_code", "NC");
 			hashMap.put("oldPW", oldPassword);
@@ -332,10 +332,10 @@ public class UpdatePassword extends Activity {
 
 			envelope.dotNet = true;
 			if (params != null && !params.isEmpty()) {
-				Iterator items = params.entrySet().iterator();
+				Iterator<Map.Entry<String, Object>> items = params.entrySet().iterator();
 
 				while (items.hasNext()) {
-					Map.Entry hmEntry = (Map.Entry) items.next();
+					Map.Entry<String, Object> hmEntry = items.next();
 					request.addProperty(hmEntry.getKey().toString(), hmEntry.getValue());
 				}
 			}
