@@ -59,7 +59,7 @@ public class Announce extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences settings = getSharedPreferences("login", 0);
+		SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
 		Resources res = getResources();
 		Configuration config = res.getConfiguration();
 
@@ -251,7 +251,7 @@ public class Announce extends Activity{
         // second visit will not show the same announcement again.
         if(!this.annc_url.equals("")){
         	// The announcement URL is shown only once
-        	SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        	SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("announce_url", "");
 			editor.commit();

@@ -145,7 +145,7 @@ public class ForgotPassword extends Activity {
 
 		setContentView(R.layout.forgot_pw);
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		Resources res = getResources();
 		Configuration config = res.getConfiguration();
 		// Uses the same language mapping as the announcement screen. It runs after setContentView,

@@ -33,7 +33,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
 		Log.i(TAG, "Device registered: regId = " + registrationId);
-		SharedPreferences settings = getSharedPreferences("login", 0);
+		SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
 		String resnumber = settings.getString("res_no", "").toString();
 		String lang = settings.getString("lang", "").toString();
 		if (lang.equals("")) {

@@ -23,7 +23,7 @@ public class HomeActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final SharedPreferences settings = getSharedPreferences(CommonUtilities.PREFS_NAME, 0);
+		final SharedPreferences settings = getSharedPreferences(CommonUtilities.PREFS_NAME, MODE_PRIVATE);
 		Resources res = getResources();
 		Configuration conf = res.getConfiguration();
 		conf.setLocale(settings.getString("lang", "").equals("en") ? Locale.ENGLISH : Locale.TRADITIONAL_CHINESE);

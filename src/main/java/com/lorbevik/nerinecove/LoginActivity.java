@@ -104,7 +104,7 @@ public class LoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 
-		SharedPreferences settings = getSharedPreferences("login", 0);
+		SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
 		
 		Resources res = getResources();
 		Configuration conf = res.getConfiguration();
@@ -137,7 +137,7 @@ public class LoginActivity extends Activity {
 			if (settings.getString("lang", "").toString().equals(""))
 				conf.locale = Locale.TRADITIONAL_CHINESE;
 		}
-		SharedPreferences settings1 = getSharedPreferences("login", 0);
+		SharedPreferences settings1 = getSharedPreferences("login", MODE_PRIVATE);
 		theme_id = settings1.getString("theme", "").toString();
 		if (settings1.getString("theme", "") == "") {
 			theme_id = "1";
@@ -175,7 +175,7 @@ public class LoginActivity extends Activity {
 		btnMgtOffice = (Button) findViewById(R.id.btn_mangament);
 		btn_forgot_pw = (Button) findViewById(R.id.btn_forgot_pw);
 
-		SharedPreferences settings4 = getSharedPreferences("login", 0);
+		SharedPreferences settings4 = getSharedPreferences("login", MODE_PRIVATE);
 		String data = settings4.getString("username", "");
 		String passdata = settings4.getString("pass", "");
 
@@ -318,7 +318,7 @@ public class LoginActivity extends Activity {
 
 						if (chk.isChecked()) {
 							SharedPreferences getPrefs = getSharedPreferences(
-									"login", 0);
+									"login", MODE_PRIVATE);
 							SharedPreferences.Editor getPrefsEditor = getPrefs
 									.edit();
 							String username = login_id;
@@ -330,7 +330,7 @@ public class LoginActivity extends Activity {
 
 						} else {
 							SharedPreferences getPrefs = getSharedPreferences(
-									"login", 0);
+									"login", MODE_PRIVATE);
 							SharedPreferences.Editor getPrefsEditor = getPrefs
 									.edit();
 							getPrefsEditor.putString("username", "");
@@ -343,7 +343,7 @@ public class LoginActivity extends Activity {
 						// Store data for log out require
 
 						SharedPreferences settings1 = getSharedPreferences(
-								"login", 0);
+								"login", MODE_PRIVATE);
 
 						SharedPreferences.Editor editor1 = settings1.edit();
 
@@ -377,7 +377,7 @@ public class LoginActivity extends Activity {
 						}
 
 						SharedPreferences settings_test = getSharedPreferences(
-								"login", 0);
+								"login", MODE_PRIVATE);
 						String str_annUrl = settings_test.getString(
 								"announce_url", "").toString();
 						Log.i("str_annUrl= ", str_annUrl);
@@ -449,7 +449,7 @@ public class LoginActivity extends Activity {
 					} else if (status.trim().equals("R")) {
 						
 						SharedPreferences getPrefs = getSharedPreferences(
-								"login", 0);
+								"login", MODE_PRIVATE);
 						SharedPreferences.Editor getPrefsEditor = getPrefs.edit();
 						getPrefsEditor.putString("reset_PW", "Y");
 						getPrefsEditor.putString("username", login_id);
@@ -466,7 +466,7 @@ public class LoginActivity extends Activity {
 						
 					}else {
 						SharedPreferences getPrefs = getSharedPreferences(
-								"login", 0);
+								"login", MODE_PRIVATE);
 						SharedPreferences.Editor getPrefsEditor = getPrefs
 								.edit();
 						getPrefsEditor.putString("username", "");
@@ -492,7 +492,7 @@ public class LoginActivity extends Activity {
 
 				} else {
 					SharedPreferences getPrefs = getSharedPreferences("login",
-							0);
+							MODE_PRIVATE);
 					SharedPreferences.Editor getPrefsEditor = getPrefs.edit();
 					getPrefsEditor.putString("username", "");
 					getPrefsEditor.putString("res_no", "");
@@ -677,7 +677,7 @@ public class LoginActivity extends Activity {
 		String SOAP_ACTION = "http://tempuri.org/" + method_name;
 		SoapObject request = new SoapObject("http://tempuri.org/",	method_name);
 
-		SharedPreferences settings4 = getSharedPreferences("login", 0);
+		SharedPreferences settings4 = getSharedPreferences("login", MODE_PRIVATE);
 		String get_lang = settings4.getString("lang", "").toString();
 		if (settings4.getString("lang", "").toString().equals("")) {
 			get_lang = "zh";
@@ -708,7 +708,7 @@ public class LoginActivity extends Activity {
 
 				Log.i("Announce", "response " + response);
 
-				SharedPreferences setPrefs = getSharedPreferences("login", 0);
+				SharedPreferences setPrefs = getSharedPreferences("login", MODE_PRIVATE);
 				SharedPreferences.Editor setPrefsEditor = setPrefs.edit();
 				setPrefsEditor.putString("announce_url", str_url);
 				setPrefsEditor.commit();

@@ -230,7 +230,7 @@ public class MgtOfficeActivity extends Activity {
         setContentView(R.layout.mgt_office);
 
         // Restore preferences
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         Resources res = getResources();
         Configuration conf = res.getConfiguration();
 

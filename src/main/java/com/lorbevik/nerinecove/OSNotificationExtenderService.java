@@ -22,8 +22,6 @@ import android.support.v4.app.NotificationCompat;
 import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationReceivedResult;
 
-import java.math.BigInteger;
-
 public class OSNotificationExtenderService extends NotificationExtenderService {
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
@@ -33,12 +31,10 @@ public class OSNotificationExtenderService extends NotificationExtenderService {
             public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
                 // Large app icon, expandable text and a blue accent colour.
                 Bitmap iconLargeNotification = BitmapFactory.decodeResource(Nerinecove.getContext().getResources(), R.drawable.ic_launcher);
-                // The hex value is larger than Integer.MAX_VALUE, so Integer.parseInt would throw;
-                // BigInteger.intValue keeps the low 32 bits as a signed ARGB int.
                 return builder
                         .setLargeIcon(iconLargeNotification)
                         .setStyle(new NotificationCompat.BigTextStyle())
-                        .setColor(new BigInteger("FF0000FF", 16).intValue());
+                        .setColor(Color.BLUE);
             }
         };
 

@@ -166,7 +166,7 @@ public class RegResidentInfo extends Activity {
 							// Saves the same registration state as handlerReg and also replaces
 							// the stored "token", so later calls from ResponseOnClickReg and
 							// ResponseOnClickVer send the renewed token.
-							SharedPreferences settings =  getSharedPreferences(PREFS_NAME, 0);
+							SharedPreferences settings =  getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("reg_info", str_regInfo);
 							editor.putString("sent_reg", "Y");
@@ -253,7 +253,7 @@ public class RegResidentInfo extends Activity {
                     {
 						// sent_reg Y and sent_vaild N mark a registration that is still waiting
 						// for its verification code; handlerVer later reverses both flags.
-						SharedPreferences settings =  getSharedPreferences(PREFS_NAME, 0);
+						SharedPreferences settings =  getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putString("reg_info", str_regInfo);
 						editor.putString("sent_reg", "Y");
@@ -409,7 +409,7 @@ public class RegResidentInfo extends Activity {
                     if(result.trim().equals("Y"))
                     {
 						//Get preferences shared using preferences name
-						SharedPreferences settings1 =  getSharedPreferences(PREFS_NAME, 0);
+						SharedPreferences settings1 =  getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 						SharedPreferences.Editor editor1 = settings1.edit();
 						// Reverses the flags written at registration: sent_reg becomes N and
 						// sent_vaild becomes Y.
@@ -492,7 +492,7 @@ public class RegResidentInfo extends Activity {
 		// All persistent state for this screen lives in the "login" preferences: username, token,
 		// lang and res_no are read, and reg_info, sent_reg, sent_vaild, notify_channel and token
 		// are written.
-		settings_global = getSharedPreferences(PREFS_NAME, 0);
+		settings_global = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		//Set localization
 		Resources res = getResources();
 		// The configuration is changed in place and then applied with updateConfiguration further
@@ -817,7 +817,7 @@ public class RegResidentInfo extends Activity {
 		Configuration conf = res.getConfiguration();
     	
     	//Get preferences to keep persistent user details if have
-    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         // "AP" is sent as login_channel_type in every request on this screen.
         String str_login_channel_type = "AP", str_res_login, str_res_pwd;
@@ -891,7 +891,7 @@ public class RegResidentInfo extends Activity {
 		Configuration conf = res.getConfiguration();
     	
     	//Get preferences to keep persistent user details if have
-    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         String str_login_channel_type = "AP", str_res_login;
         
@@ -961,7 +961,7 @@ public class RegResidentInfo extends Activity {
 		Configuration conf = res.getConfiguration();
     	
     	//Get preferences to keep persistent user details if have
-    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         String str_login_channel_type = "AP", str_res_login;
         
@@ -1037,7 +1037,7 @@ public class RegResidentInfo extends Activity {
         SoapObject request = new SoapObject(nameSpace, methodName);  
          
     	//Get preferences to keep persistent user details if have
-    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		Resources res = getResources();
 		Configuration conf = res.getConfiguration();
 

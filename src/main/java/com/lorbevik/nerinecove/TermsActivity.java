@@ -62,7 +62,7 @@ public class TermsActivity extends Activity {
 			Log.i("file", f.toString());
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				Uri uri = FileProvider.getUriForFile(TermsActivity.this, "com.lorbevik.nerinecove.provider", f);
 
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -98,14 +98,14 @@ public class TermsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.terms);
 
-		SharedPreferences settings = getSharedPreferences("login", 0);
+		SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
 
 		Resources resources = this.getResources();
 		Configuration configuration = resources.getConfiguration();
 
 		setTitle(R.string.app_title);
 
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Locale locale = null;
 			if (settings.getString("lang", "").toString().equals("zh")) {
 				locale = Locale.TRADITIONAL_CHINESE;

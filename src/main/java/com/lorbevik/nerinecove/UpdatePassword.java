@@ -58,7 +58,7 @@ public class UpdatePassword extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.updatepassword);
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		Resources resources = this.getResources();
 		Configuration configuration = resources.getConfiguration();
@@ -371,7 +371,7 @@ public class UpdatePassword extends Activity {
 				update_result = msg.getData().getString("update_result");
 
 				if (update_result.trim().equals("Y")) {
-					SharedPreferences user_pref = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences user_pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					SharedPreferences.Editor login = user_pref.edit();
 					login.putString("pass", txt_newPW);
 					login.commit();
