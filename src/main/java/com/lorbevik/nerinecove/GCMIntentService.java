@@ -106,7 +106,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		Notification notification;
 		
-		long when = System.currentTimeMillis();
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent notificationIntent = new Intent(context, HomeActivity.class);

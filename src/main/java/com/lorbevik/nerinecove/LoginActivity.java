@@ -321,7 +321,6 @@ public class LoginActivity extends Activity {
 									"login", MODE_PRIVATE);
 							SharedPreferences.Editor getPrefsEditor = getPrefs
 									.edit();
-							String username = login_id;
 							getPrefsEditor.putString("username", login_id);
 							getPrefsEditor.putString("pass", pass);
 							getPrefsEditor.putString("res_no", str_info);
@@ -356,10 +355,7 @@ public class LoginActivity extends Activity {
 						thread_ann = new Thread("myable") {
 							public void run() {
 								try {
-									String proj = "NC";
-									String resNo = str_info;
-
-									get_announce(proj, resNo);
+									get_announce("NC", str_info);
 								} catch (Exception ex) {
 									ex.printStackTrace();
 								} finally {

@@ -73,8 +73,7 @@ public class OSNotificationExtenderService extends NotificationExtenderService {
         // The LED cycles 3000 ms on and 1000 ms off.
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 
-        int color = Color.BLUE;
-        notification.ledARGB = color;
+        notification.ledARGB = Color.BLUE;
         notification.ledOnMS = 3000;
         notification.ledOffMS = 1000;
 

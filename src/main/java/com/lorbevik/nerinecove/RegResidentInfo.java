@@ -812,10 +812,6 @@ public class RegResidentInfo extends Activity {
     	String nameSpace   = "http://tempuri.org/";  
         String methodName  = "create_res_password_reset_registration_renewToken";  
         
-		//Set localization
-		Resources res = getResources();
-		Configuration conf = res.getConfiguration();
-    	
     	//Get preferences to keep persistent user details if have
     	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
@@ -886,10 +882,6 @@ public class RegResidentInfo extends Activity {
     	String nameSpace   = "http://tempuri.org/";  
         String methodName  = "create_res_password_reset_registration";  
         
-		//Set localization
-		Resources res = getResources();
-		Configuration conf = res.getConfiguration();
-    	
     	//Get preferences to keep persistent user details if have
     	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
@@ -956,10 +948,6 @@ public class RegResidentInfo extends Activity {
     	String nameSpace   = "http://tempuri.org/";  
         String methodName  = "res_password_registration_validation";
         
-		//Set localization
-		Resources res = getResources();
-		Configuration conf = res.getConfiguration();
-    	
     	//Get preferences to keep persistent user details if have
     	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
@@ -1038,9 +1026,6 @@ public class RegResidentInfo extends Activity {
          
     	//Get preferences to keep persistent user details if have
     	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-		Resources res = getResources();
-		Configuration conf = res.getConfiguration();
-
 		// An empty string is sent when no token has been saved.
 		String str_session_token  = settings.getString("token", "").toString();
 

@@ -30,8 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Locale;
 
 public class TermsActivity extends Activity {
@@ -150,9 +148,6 @@ public class TermsActivity extends Activity {
 		// Populate the List,
 		mainListView = (ListView) findViewById(R.id.titleListView);
 		termsTitle = getResources().getStringArray(R.array.terms_list);
-
-		ArrayList<String> pickerList = new ArrayList<String>();
-		pickerList.addAll(Arrays.asList(termsTitle));
 
 		listAdapter = new ListAdapterWithButton<String>(this, termsTitle);
 		// Assign adapter to ListView
