@@ -802,7 +802,7 @@ public class RegResidentInfo extends Activity {
      * Renews the session with the resident's password and re-sends the pending registration
      * (channel and destination) in the same request; the reply goes to handlerRegRenwToken.
      */
-    public void ResponseOnClickRegRenewToken(String login_str, String extra_str, String notify_channel){
+    public void ResponseOnClickRegRenewToken(String notify_destination, String res_pwd, String notify_channel){
 
     	// The handler passed in decides which reply logic runs once the thread finishes.
     	thread = new HttpThread(RegResidentInfo.this.handlerRegRenwToken);
@@ -816,11 +816,10 @@ public class RegResidentInfo extends Activity {
     	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         // "AP" is sent as login_channel_type in every request on this screen.
-        String str_login_channel_type = "AP", str_res_login, str_res_pwd;
+        String str_login_channel_type = "AP", str_res_login;
         
         str_res_login = settings.getString("username", "").toString();
         str_session_token  = settings.getString("token", "").toString();
-        str_res_pwd = extra_str;
         
         Boolean isEng = true;
         
@@ -851,10 +850,10 @@ public class RegResidentInfo extends Activity {
 			map.put("login_channel_type", str_login_channel_type);
 			// The stored username is always sent with ".NC" appended.
 			map.put("res_login", str_res_login + ".NC");
-			map.put("res_pwd", str_res_pwd);
+			map.put("res_pwd", res_pwd);
 			map.put("res_no", res_no);
 			map.put("notify_channel", notify_channel);
-			map.put("notify_destination", login_str);
+			map.put("notify_destination", notify_destination);
 			map.put("isEng", isEng);	
         	        	        	        	
 		}catch (Exception e) {
@@ -873,7 +872,7 @@ public class RegResidentInfo extends Activity {
      * Registers the destination for the chosen channel using the stored session token; the reply
      * goes to handlerReg.
      */
-    public void ResponseOnClickReg(String login_str, String notify_channel){
+    public void ResponseOnClickReg(String notify_destination, String notify_channel){
 
     	thread = new HttpThread(RegResidentInfo.this.handlerReg);
 
@@ -920,7 +919,7 @@ public class RegResidentInfo extends Activity {
 			map.put("res_login", str_res_login + ".NC");
 			map.put("session_token", str_session_token);
 			map.put("notify_channel", notify_channel);
-			map.put("notify_destination", login_str);
+			map.put("notify_destination", notify_destination);
 			map.put("isEng", isEng);	
         	        	        	        	
 		}catch (Exception e) {
@@ -939,11 +938,11 @@ public class RegResidentInfo extends Activity {
      * registration handlers, so registration must have succeeded first for these preferences to
      * hold the pending values.
      */
-    public void ResponseOnClickVer(String login_str){
+    public void ResponseOnClickVer(String ver_token){
 
     	thread = new HttpThread(RegResidentInfo.this.handlerVer);
 
-    	String webserviceUrl, str_session_token = "", str_notify_destination = "",str_ver_token ="";
+    	String webserviceUrl, str_session_token = "", str_notify_destination = "";
     	
     	String nameSpace   = "http://tempuri.org/";  
         String methodName  = "res_password_registration_validation";
@@ -970,7 +969,6 @@ public class RegResidentInfo extends Activity {
         // confirmed destination.
         notify_channel = settings.getString("notify_channel", "").toString();
        
-        str_ver_token = login_str;
         //Web Service file path
         webserviceUrl = "https://ws.residence.example/WebService.asmx?WSDL";
         
@@ -994,7 +992,7 @@ public class RegResidentInfo extends Activity {
 			// The destination is the saved reg_info, not whatever is currently typed in the email
 			// or phone box.
 			map.put("notify_destination", str_notify_destination);
-			map.put("ver_token", str_ver_token);
+			map.put("ver_token", ver_token);
 			map.put("isEng", isEng);
         	        	        	        	
 		}catch (Exception e) {
